@@ -1,0 +1,6 @@
+package expo.modules.quryoauto;
+
+public final class R {
+    private R() {
+    }
+}
