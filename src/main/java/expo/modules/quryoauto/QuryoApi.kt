@@ -10,8 +10,8 @@ import org.json.JSONObject
  * Sunucu iletişimi (HttpURLConnection). Çağrılar çağıran thread'de çalışır —
  * IO'yu her zaman Arkaplan.calistir arkasından yap.
  */
-object QuryoApi {
-    private const val TABAN = "https://api.example/kurye"
+internal object QuryoApi {
+    private val TABAN get() = System.getProperty("quryo.api.taban", "https://api.example/kurye")
     private const val ZAMAN_ASIMI = 12_000
     private const val ETIKET = "QuryoAuto"
 
@@ -51,20 +51,20 @@ object QuryoApi {
                 val s = siparisler.optJSONObject(i) ?: continue
                 val kod = s.optString("kod").takeIf { it.isNotBlank() } ?: continue
                 // Missing coordinates become 0.0 and a missing durum becomes "atandi".
-                // havuzCheckout is true only when havuz_akis is exactly 1.
+                // havuzAkis is true only when havuz_akis is exactly 1.
                 liste.add(
                     Paket(
                         kod = kod,
                         durum = s.optString("durum", "atandi"),
                         isletmeAd = s.optString("isletme_ad").ifBlank { "İşletme" },
                         alisAdres = s.optString("alis_adres"),
-                        hedefAdres = s.optString("teslim_adres"),
+                        teslimAdres = s.optString("teslim_adres"),
                         musteriAd = s.optString("musteri_ad"),
                         alisLat = s.optDouble("alis_lat", 0.0),
                         alisLng = s.optDouble("alis_lng", 0.0),
-                        hedefLat = s.optDouble("teslim_lat", 0.0),
-                        hedefLng = s.optDouble("teslim_lng", 0.0),
-                        havuzCheckout = s.optInt("havuz_akis", 0) == 1,
+                        teslimLat = s.optDouble("teslim_lat", 0.0),
+                        teslimLng = s.optDouble("teslim_lng", 0.0),
+                        havuzAkis = s.optInt("havuz_akis", 0) == 1,
                         havuzAsama = s.optString("havuz_asama", "atandi").ifBlank { "atandi" },
                     )
                 )
