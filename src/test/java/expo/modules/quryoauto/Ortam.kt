@@ -1,0 +1,69 @@
+package expo.modules.quryoauto
+
+import android.content.Intent
+import android.os.Looper
+import androidx.car.app.CarAppService
+import androidx.car.app.ScreenManager
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.MessageTemplate
+import androidx.car.app.model.PaneTemplate
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.modules.Module
+import java.io.File
+import kuryeapi.KuryeApiSunucusu
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+const val TOKEN = "demo-token-7-0123456789"
+
+/**
+ * The hosts' part for tests and the example: the courier API stand-in on a data file, the phone's
+ * JS calling the module, and Android Auto binding the car app service.
+ */
+internal class Ortam(veri: String = File(System.getProperty("kurye.veri", "stubs/kuryeapi/veri.json")).readText()) {
+    val sunucu = KuryeApiSunucusu(JSONObject(veri)).also { System.setProperty("quryo.api.taban", it.adres) }
+    lateinit var ekranlar: ScreenManager
+
+    /** Calls a function of the module that expo-module.config.json registers, as the JS does. */
+    fun modul(fonksiyon: String, vararg argumanlar: Any?) {
+        val sinif = JSONObject(File("expo-module.config.json").readText())
+            .getJSONObject("android").getJSONArray("modules").getString(0)
+        val modul = Class.forName(sinif).getDeclaredConstructor().newInstance() as Module
+        modul.appContext = AppContext(RuntimeEnvironment.getApplication())
+        modul.definition().functions.getValue(fonksiyon)(argumanlar.toList())
+    }
+
+    /** Binds the service that the manifest declares for Android Auto, as the host does. */
+    fun baglan(): ScreenManager {
+        val intent = Intent("androidx.car.app.CarAppService")
+        val bilgi = RuntimeEnvironment.getApplication().packageManager.queryIntentServices(intent, 0).single()
+        @Suppress("UNCHECKED_CAST")
+        val sinif = Class.forName(bilgi.serviceInfo.name) as Class<CarAppService>
+        val servis = Robolectric.buildService(sinif, intent).create().bind().get()
+        ekranlar = servis.currentSession!!.carContext.getCarService(ScreenManager::class.java)
+        return ekranlar
+    }
+
+    fun sablon() = ekranlar.top.onGetTemplate()
+    fun liste() = sablon() as ListTemplate
+    fun mesaj() = (sablon() as MessageTemplate).message
+    fun pane() = (sablon() as PaneTemplate).pane
+
+    fun satiraDokun(isletme: String) = liste().singleList!!.items.first { it.title == isletme }.onClickListener!!.onClick()
+
+    /** Waits for the background tasks and runs their results; a result may start one more. */
+    fun bekle() = repeat(2) {
+        var bitti = false
+        Arkaplan.calistir({}, { _, _ -> bitti = true })
+        val son = System.currentTimeMillis() + 10_000
+        while (!bitti) {
+            check(System.currentTimeMillis() < son) { "arka plan bitmedi" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    fun kapat() = sunucu.durdur()
+}
