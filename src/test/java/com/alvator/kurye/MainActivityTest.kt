@@ -2,16 +2,15 @@ package com.alvator.kurye
 
 import android.os.Build
 import android.util.TypedValue
-import android.widget.TextView
+import expo.modules.quryoauto.bilesen
+import expo.modules.quryoauto.launcherIleAc
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -20,34 +19,27 @@ class MainActivityTest {
     @After
     fun sdkGeri() = ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
 
-    private fun ac(): MainActivity {
-        val ctx = RuntimeEnvironment.getApplication()
-        val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val sinif = Class.forName(intent.component!!.className) as Class<MainActivity>
-        return Robolectric.buildActivity(sinif, intent).setup().get()
-    }
-
     @Test
     fun acilistaAppThemeVeMainBileseni() {
-        val activity = ac()
+        val activity = launcherIleAc()
+        assertTrue(activity is MainActivity)
         val deger = TypedValue()
         activity.theme.resolveAttribute(android.R.attr.statusBarColor, deger, true)
         assertEquals(0xFFFFFFFF.toInt(), deger.data)
         assertEquals(null, activity.actionBar)
-        assertEquals("main", (activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView).text)
+        assertEquals("main", activity.bilesen())
     }
 
     @Test
     fun api30veAltindaGeriGoreviArkayaGonderir() {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 30)
-        val activity = ac()
+        val activity = launcherIleAc()
         activity.onBackPressed()
         assertTrue(shadowOf(activity).isTaskMovedToBack)
         assertFalse(activity.isFinishing)
 
         // moveTaskToBack(false) returns false when the activity isn't the task's root.
-        val kok = ac()
+        val kok = launcherIleAc()
         shadowOf(kok).setIsTaskRoot(false)
         kok.onBackPressed()
         assertFalse(shadowOf(kok).isTaskMovedToBack)
@@ -56,7 +48,7 @@ class MainActivityTest {
 
     @Test
     fun api30UstundeGeriBitirir() {
-        val activity = ac()
+        val activity = launcherIleAc()
         activity.onBackPressed()
         assertFalse(shadowOf(activity).isTaskMovedToBack)
         assertTrue(activity.isFinishing)

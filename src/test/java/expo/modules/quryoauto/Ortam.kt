@@ -1,7 +1,10 @@
 package expo.modules.quryoauto
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.car.app.CarAppService
 import androidx.car.app.ScreenManager
 import androidx.car.app.model.ListTemplate
@@ -18,12 +21,24 @@ import org.robolectric.Shadows.shadowOf
 
 const val TOKEN = "demo-token-7-0123456789"
 
+/** Starts the activity that the manifest gives the launcher, as the launcher does. */
+fun launcherIleAc(): Activity {
+    val ctx = RuntimeEnvironment.getApplication()
+    val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val sinif = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(sinif, intent).setup().get()
+}
+
+/** What the React view shows: the name of the component it loaded. */
+fun Activity.bilesen() = (findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView).text.toString()
+
 /**
  * The hosts' part for tests and the example: the courier API stand-in on a data file, the phone's
  * JS calling the module, and Android Auto binding the car app service.
  */
-internal class Ortam(veri: String = File(System.getProperty("kurye.veri", "stubs/kuryeapi/veri.json")).readText()) {
-    val sunucu = KuryeApiSunucusu(JSONObject(veri)).also { System.setProperty("quryo.api.taban", it.adres) }
+internal class Ortam(val veri: JSONObject = JSONObject(File(System.getProperty("kurye.veri", "stubs/kuryeapi/veri.json")).readText())) {
+    val sunucu = KuryeApiSunucusu(veri).also { System.setProperty("quryo.api.taban", it.adres) }
     lateinit var ekranlar: ScreenManager
 
     /** Calls a function of the module that expo-module.config.json registers, as the JS does. */

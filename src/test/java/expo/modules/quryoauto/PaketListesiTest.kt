@@ -3,6 +3,7 @@ package expo.modules.quryoauto
 import android.os.Looper
 import androidx.car.app.constraints.ConstraintManager
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +23,7 @@ class PaketListesiTest {
 
     private fun baska(veri: String) {
         ortam.kapat()
-        ortam = Ortam(veri)
+        ortam = Ortam(JSONObject(veri))
     }
 
     @Test
