@@ -55,7 +55,7 @@ class PaketListesiTest {
         assertEquals("Aktif paketiniz yok.", ortam.mesaj())
 
         ortam.modul("oturumYaz", 3, "baska-token-0123456789", false)
-        ortam.ekranlar.top.let { it as PaketListesiScreen }.yenile()
+        (ortam.ekranlar.top as PaketListesiScreen).yenile()
         ortam.bekle()
         assertEquals("veri alınamadı (401)", ortam.mesaj())
     }
