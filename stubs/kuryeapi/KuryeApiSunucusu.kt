@@ -6,7 +6,6 @@ package kuryeapi
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -64,26 +63,20 @@ class KuryeApiSunucusu(veri: JSONObject, port: Int = 0) {
         val havuz = p.optInt("havuz_akis") == 1
         val asama = p.optString("havuz_asama", "atandi")
         val durum = p.optString("durum", "atandi")
-        val olur = when (yol) {
-            "/havuz/isletmeye-gidiyorum" -> havuz && asama == "atandi"
-            "/havuz/geldim" -> havuz && asama == "gidiyor"
-            "/demo/yolda" -> if (havuz) asama == "isletmede" else durum != "yolda"
-            "/demo/teslim" -> durum == "yolda"
+        // Each step: whether the package is at the stage before it, and what it changes.
+        val (olur, gec) = when (yol) {
+            "/havuz/isletmeye-gidiyorum" -> (havuz && asama == "atandi") to { p.put("havuz_asama", "gidiyor") }
+            "/havuz/geldim" -> (havuz && asama == "gidiyor") to { p.put("havuz_asama", "isletmede") }
+            "/demo/yolda" -> (if (havuz) asama == "isletmede" else durum != "yolda") to {
+                p.put("durum", "yolda").apply { if (havuz) put("havuz_asama", "yolda") }
+            }
+            "/demo/teslim" -> (durum == "yolda") to { paketler.remove(i) }
             else -> return 404 to hata("Bulunamadı")
         }
         if (!olur) return 409 to hata("Paket bu adıma hazır değil (durum $durum, aşama $asama)")
-        when (yol) {
-            "/havuz/isletmeye-gidiyorum" -> p.put("havuz_asama", "gidiyor")
-            "/havuz/geldim" -> p.put("havuz_asama", "isletmede")
-            "/demo/yolda" -> p.put("durum", "yolda").apply { if (havuz) put("havuz_asama", "yolda") }
-            else -> paketler.remove(i)
-        }
+        gec()
         return 200 to JSONObject().put("ok", true)
     }
 
     private fun hata(detay: String) = JSONObject().put("detail", detay)
-
-    companion object {
-        fun dosyadan(yol: String) = KuryeApiSunucusu(JSONObject(File(yol).readText()))
-    }
 }

@@ -21,7 +21,7 @@ class AracOrnegi {
     @After
     fun kapat() = ortam.kapat()
 
-    private fun yaz(satir: Row) = println("  " + (listOf(satir.title) + satir.texts).joinToString(" | "))
+    private fun yaz(satir: Row) = println("  " + satir.metinler().joinToString(" | "))
 
     private fun goster() = when (val sablon = ortam.sablon()) {
         is MessageTemplate -> println("[${sablon.title}] ${sablon.message}")

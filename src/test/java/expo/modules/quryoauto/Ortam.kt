@@ -10,6 +10,7 @@ import androidx.car.app.ScreenManager
 import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.MessageTemplate
 import androidx.car.app.model.PaneTemplate
+import androidx.car.app.model.Row
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.modules.Module
 import java.io.File
@@ -30,6 +31,9 @@ fun launcherIleAc(): Activity {
     return Robolectric.buildActivity(sinif, intent).setup().get()
 }
 
+/** A row as the car shows it: its title, then its texts. */
+fun Row.metinler() = listOf(title) + texts
+
 /** What the React view shows: the name of the component it loaded. */
 fun Activity.bilesen() = (findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView).text.toString()
 
@@ -42,12 +46,14 @@ internal class Ortam(val veri: JSONObject = JSONObject(File(System.getProperty("
     lateinit var ekranlar: ScreenManager
 
     /** Calls a function of the module that expo-module.config.json registers, as the JS does. */
-    fun modul(fonksiyon: String, vararg argumanlar: Any?) {
+    fun modul(fonksiyon: String, vararg argumanlar: Any?) = fonksiyonlar.getValue(fonksiyon)(argumanlar.toList())
+
+    private val fonksiyonlar by lazy {
         val sinif = JSONObject(File("expo-module.config.json").readText())
             .getJSONObject("android").getJSONArray("modules").getString(0)
         val modul = Class.forName(sinif).getDeclaredConstructor().newInstance() as Module
         modul.appContext = AppContext(RuntimeEnvironment.getApplication())
-        modul.definition().functions.getValue(fonksiyon)(argumanlar.toList())
+        modul.definition().functions
     }
 
     /** Binds the service that the manifest declares for Android Auto, as the host does. */

@@ -49,7 +49,7 @@ class PaketDetayTest {
         assertTrue(ortam.ekranlar.top is PaketDetayScreen)
         assertEquals(
             listOf(listOf("Alış", "Köşe Büfe", "İnönü Cad. 40"), listOf("Teslim", "Mehmet K.", "Lale Sok. 8")),
-            ortam.pane().rows.map { listOf(it.title) + it.texts },
+            ortam.pane().rows.map { it.metinler() },
         )
     }
 

@@ -19,7 +19,7 @@ class PaketListesiTest {
     @After
     fun kapat() = ortam.kapat()
 
-    private fun satirlar() = ortam.liste().singleList!!.items.map { listOf(it.title) + it.texts }
+    private fun satirlar() = ortam.liste().singleList!!.items.map { it.metinler() }
 
     private fun baska(veri: String) {
         ortam.kapat()
