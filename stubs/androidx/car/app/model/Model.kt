@@ -116,7 +116,9 @@ class Pane private constructor(val rows: List<Row>, val actions: List<Action>, v
         fun addRow(row: Row) = apply { rows += row }
         fun addAction(action: Action) = apply { actions += action }
         fun setLoading(loading: Boolean) = apply { this.loading = loading }
-        fun build() = Pane(rows.toList(), actions.toList(), loading)
+        /** As the library's: a pane either is loading or has rows, never both or neither. */
+        fun build() = check(rows.isNotEmpty() != loading) { "A pane is loading or has rows" }
+            .let { Pane(rows.toList(), actions.toList(), loading) }
     }
 }
 

@@ -24,13 +24,13 @@ internal class PaketDetayScreen(
 ) : Screen(ctx) {
 
     /**
-     * Guards against double submits; while true, the pane shows loading and both actions are
-     * hidden.
+     * Guards against double submits; while true, the pane shows only loading, its rows and both
+     * actions hidden.
      */
     private var gonderiliyor = false
 
     override fun onGetTemplate(): Template {
-        val pane = Pane.Builder()
+        var pane = Pane.Builder()
             .addRow(
                 Row.Builder()
                     .setTitle("Alış")
@@ -53,7 +53,8 @@ internal class PaketDetayScreen(
             )
 
         if (gonderiliyor) {
-            pane.setLoading(true)
+            // The library builds no pane that is loading and has rows at once.
+            pane = Pane.Builder().setLoading(true)
         } else {
             pane.addAction(
                 Action.Builder()
@@ -85,7 +86,7 @@ internal class PaketDetayScreen(
         // this snapshot.
         val token = Oturum.token(carContext)
         val kuryeId = Oturum.kuryeId(carContext)
-        // teslim picks both the non-havuz call and the success message.
+        // teslim picks both the non-havuz call and, past the havuz approach, the success message.
         val teslim = paket.durum == "yolda"
         Arkaplan.calistir(
             gorev = {
@@ -111,7 +112,8 @@ internal class PaketDetayScreen(
                 } else {
                     CarToast.makeText(
                         carContext,
-                        if (teslim) "Teslim edildi" else "Yola çıkıldı",
+                        if (paket.havuzOnAsama) paket.sonrakiTusMetni
+                        else if (teslim) "Teslim edildi" else "Yola çıkıldı",
                         CarToast.LENGTH_SHORT,
                     ).show()
                     // On success the list is refreshed before this screen is popped.

@@ -35,11 +35,16 @@ class PaketDetayTest {
         ortam.bekle()
     }
 
-    /** Taps the package's row, checks the detail's next-stage button, and taps it. */
+    /**
+     * Taps the package's row, checks the detail's next-stage button, taps it, and redraws while
+     * it is sent.
+     */
     private fun ilerlet(isletme: String, tus: String) {
         ortam.satiraDokun(isletme)
         assertEquals(listOf(tus, "Navigasyon"), eylemler())
-        eylem(tus)
+        ortam.pane().actions.first { it.title == tus }.onClickListener!!.onClick()
+        assertEquals(emptyList<String>(), eylemler())
+        ortam.bekle()
         assertTrue(ortam.ekranlar.top is PaketListesiScreen)
     }
 

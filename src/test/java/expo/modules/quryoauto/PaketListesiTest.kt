@@ -2,6 +2,7 @@ package expo.modules.quryoauto
 
 import android.os.Looper
 import androidx.car.app.constraints.ConstraintManager
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
@@ -29,8 +30,12 @@ class PaketListesiTest {
     @Test
     fun aktifPaketlerListelenir() {
         ortam.modul("oturumYaz", 7, TOKEN, false)
+        // Holds the background thread so that the first load can't end before the spinner is seen.
+        val tut = CountDownLatch(1)
+        Arkaplan.calistir({ tut.await() }, { _, _ -> })
         ortam.baglan()
         assertTrue(ortam.liste().isLoading)
+        tut.countDown()
         ortam.bekle()
         assertEquals("Aktif Paketler (4)", ortam.liste().title)
         assertEquals(listOf("Lezzet Pide", "Atatürk Cad. 12", "Alışa gidiyor"), satirlar()[0])
