@@ -32,7 +32,7 @@ class PaketListesiTest {
         ortam.modul("oturumYaz", 7, TOKEN, false)
         // Holds the background thread so that the first load can't end before the spinner is seen.
         val tut = CountDownLatch(1)
-        Arkaplan.calistir({ tut.await() }, { _, _ -> })
+        Arkaplan.calistir({ tut.await(10, TimeUnit.SECONDS) }, { _, _ -> })
         ortam.baglan()
         assertTrue(ortam.liste().isLoading)
         tut.countDown()
