@@ -90,8 +90,8 @@ internal object QuryoApi {
      */
     private fun havuzAsamaGonder(eylem: String, kod: String, kuryeId: Int, token: String) {
         // kod is form-encoded, so "A B" becomes "A+B". kuryeId is an Int and needs no encoding.
-        val path = "$TABAN/havuz/$eylem?kod=${URLEncoder.encode(kod, "UTF-8")}&kurye_id=$kuryeId"
-        val c = baglanti(path, "POST", token)
+        val url = "$TABAN/havuz/$eylem?kod=${URLEncoder.encode(kod, "UTF-8")}&kurye_id=$kuryeId"
+        val c = baglanti(url, "POST", token)
         try {
             val govde = govde(c)
             if (c.responseCode !in 200..299) {
@@ -113,8 +113,8 @@ internal object QuryoApi {
     fun teslimEt(kod: String, token: String) = durumGonder("teslim", kod, token)
 
     private fun durumGonder(eylem: String, kod: String, token: String) {
-        val path = "$TABAN/demo/$eylem?kod=${URLEncoder.encode(kod, "UTF-8")}"
-        val c = baglanti(path, "POST", token)
+        val url = "$TABAN/demo/$eylem?kod=${URLEncoder.encode(kod, "UTF-8")}"
+        val c = baglanti(url, "POST", token)
         try {
             c.doOutput = false
             // The body is read only on failure, for the log. 409 maps to its own message, and
